@@ -1,0 +1,26 @@
+package com.aa.yinyua;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Holds the open activities, so that every one of them can be finished at once.
+public class ActivityCollector {
+
+    private static final List<Activity> activities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public static void finishAll() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+    }
+}

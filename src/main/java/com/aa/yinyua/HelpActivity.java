@@ -1,0 +1,12 @@
+package com.aa.yinyua;
+
+import android.os.Bundle;
+
+public class HelpActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+    }
+}
