@@ -149,9 +149,11 @@ public class MainActivity extends BaseActivity
     private boolean checkAccessibilityServiceState() {
         String str = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        // A null or empty setting returns here without touching the label, so the label keeps its
-        // last text.
+        TextView txtServiceState = (TextView) findViewById(R.id.txt_service_state_val);
+        // A null or empty setting means that no service is enabled.
         if (str == null || str.equals("")) {
+            txtServiceState.setText("未启用");
+            txtServiceState.setTextColor(Color.RED);
             return false;
         }
         String className = "com.aa.yinyua/com.aa.yinyua.GestureClickService";
@@ -159,7 +161,6 @@ public class MainActivity extends BaseActivity
         TextUtils.SimpleStringSplitter mStringColonSplitter =
                 new TextUtils.SimpleStringSplitter(':');
         mStringColonSplitter.setString(str);
-        TextView txtServiceState = (TextView) findViewById(R.id.txt_service_state_val);
         for (String name : mStringColonSplitter) {
             if (name.equalsIgnoreCase(className)) {
                 txtServiceState.setText("已启用");
