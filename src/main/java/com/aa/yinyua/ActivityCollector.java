@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-// Holds the open activities, so that every one of them can be finished at once.
 public class ActivityCollector {
 
     private static final List<Activity> activities = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.aa.yinyua;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-// Every screen extends it, so that ActivityCollector knows which ones are open.
 public class BaseActivity extends AppCompatActivity {
 
     @Override

@@ -4,9 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
- * The accessibility service that the user enables in the system's settings, where MainActivity
- * looks for it as com.aa.yinyua/com.aa.yinyua.GestureClickService. Nothing gives its callbacks
- * work yet, so they stay empty.
+ * Enabled by the user under the name that MainActivity checks; nothing gives its callbacks work.
  */
 public class GestureClickService extends AccessibilityService {
 
