@@ -25,6 +25,7 @@ public class MainActivity extends BaseActivity
 
     private CoordinatorLayout coordinatorLayout;
     private long exitTime;
+    private final Handler handler = new Handler();
 
     private static final String TAG = "MainActivity";
 
@@ -72,7 +73,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -205,7 +206,6 @@ public class MainActivity extends BaseActivity
     // Re-checks the service and overlay state every second
     private void forCheckServiceAndWindowState(){
         // The Handler is created on the UI thread, so the runnable can update views directly.
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -77,6 +77,7 @@ public class MainActivityTest {
         assertEquals("已启用", serviceLabel(activity, SERVICE));
         assertEquals("未启用", serviceLabel(activity, "")); // turned off while it was the only one
         assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.txt_service_state_val)).getCurrentTextColor());
+        assertEquals("未启用", serviceLabel(Robolectric.buildActivity(MainActivity.class).setup().destroy().get(), SERVICE));
     }
 
     @Test
