@@ -33,10 +33,10 @@ public class MainActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
 
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity
             // press 1500 ms later exits, but one 2500 ms later shows the hint again and restarts
             // the window.
             if (currentTimeMillis - exitTime > 2000) {
-                coordinatorLayout = (CoordinatorLayout) findViewById(R.id.snackbar);
+                coordinatorLayout = findViewById(R.id.snackbar);
                 Snackbar.make(coordinatorLayout, "再点击一次退出", Snackbar.LENGTH_SHORT).show();
                 exitTime = currentTimeMillis;
             } else {
@@ -79,9 +79,7 @@ public class MainActivity extends BaseActivity
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id)
+        switch (item.getItemId())
         {
             case R.id.nav_settings :
                 startActivity(new Intent(this,SettingsActivity.class));
@@ -100,7 +98,7 @@ public class MainActivity extends BaseActivity
                 break;
         }
         // The drawer is closed after every item, including unknown ids and the finish item.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected.
         return true;
@@ -113,14 +111,14 @@ public class MainActivity extends BaseActivity
             case R.id.layout_service:
                 if(!checkAccessibilityServiceState())
                 {
-                    startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                     Toast.makeText(this, "请启用服务", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.layout_window:
                 if(!checkWindowState())
                 {
-                    startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
                     Toast.makeText(this, "请开启悬浮窗权限", Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -150,7 +148,7 @@ public class MainActivity extends BaseActivity
     private boolean checkAccessibilityServiceState() {
         String str = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        TextView txtServiceState = (TextView) findViewById(R.id.txt_service_state_val);
+        TextView txtServiceState = findViewById(R.id.txt_service_state_val);
         // A null or empty setting means that no service is enabled.
         if (str == null || str.equals("")) {
             txtServiceState.setText("未启用");
@@ -178,7 +176,7 @@ public class MainActivity extends BaseActivity
     }
 
     private boolean checkWindowState() {
-        TextView txtWindowState = (TextView) findViewById(R.id.txt_window_state_val);
+        TextView txtWindowState = findViewById(R.id.txt_window_state_val);
         // Settings.canDrawOverlays exists only from API 23.
         if (Settings.canDrawOverlays(this)) {
             txtWindowState.setText("已启用");
@@ -193,10 +191,10 @@ public class MainActivity extends BaseActivity
     }
 
     private void initListeners() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        LinearLayout LayoutService = (LinearLayout) findViewById(R.id.layout_service);
-        LinearLayout LayoutWindow = (LinearLayout) findViewById(R.id.layout_window);
-        Button btnStart = (Button) findViewById(R.id.btn_start);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        LinearLayout LayoutService = findViewById(R.id.layout_service);
+        LinearLayout LayoutWindow = findViewById(R.id.layout_window);
+        Button btnStart = findViewById(R.id.btn_start);
         navigationView.setNavigationItemSelectedListener(this);
         LayoutService.setOnClickListener(this);
         LayoutWindow.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class MyTopBarLayout extends LinearLayout implements View.OnClickListener
 	}
 
 	private void initListener() {
-		Button btnBack = (Button) findViewById(R.id.top_bar_btnBack);
-		TextView txtTitle=(TextView)findViewById(R.id.top_bar_txtTitle);
+		Button btnBack = findViewById(R.id.top_bar_btnBack);
+		TextView txtTitle=findViewById(R.id.top_bar_txtTitle);
 
 		btnBack.setOnClickListener(this);
 		txtTitle.setOnClickListener(this);
