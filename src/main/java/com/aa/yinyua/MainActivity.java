@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity
             case R.id.btn_start:
                 // Because && short-circuits, the service label is not refreshed here while the
                 // overlay permission is off.
-                if(checkGAndS())
+                if(checkWindowAndServiceState())
                 {
                     // Sends the user to the home screen so another app can be opened while the
                     // service and overlay keep working.
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity
     }
 
 
-    private boolean checkGAndS()
+    private boolean checkWindowAndServiceState()
     {
         return checkWindowState() && checkAccessibilityServiceState();
     }
