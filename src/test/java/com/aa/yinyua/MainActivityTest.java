@@ -39,7 +39,7 @@ public class MainActivityTest {
 
     // Lets the drawer's closing slide run to its end, as frames would.
     static boolean closed(MainActivity activity) {
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
